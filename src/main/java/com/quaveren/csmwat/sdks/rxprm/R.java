@@ -1,0 +1,7 @@
+package com.quaveren.csmwat.sdks.rxprm;
+
+public final class R {
+
+    private R(){}
+
+}
