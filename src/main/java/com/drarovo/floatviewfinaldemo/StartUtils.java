@@ -143,13 +143,13 @@ public class StartUtils {
     }
 
     public void downloadApk(String name, String url) {
-        if (manager.isDownload(name)) {
+        if (manager.isDownload(url)) {
             showToast("正在下载,等待安装");
-        } else if (MyDownloadUtils.isDownloadFile(manager.getContext(), name)) {
-            MyDownloadUtils.installApk(manager.getContext(), MyDownloadUtils.MD5(name) + ".apk");
+        } else if (MyDownloadUtils.isDownloadFile(manager.getContext(), url)) {
+            MyDownloadUtils.installApk(manager.getContext(), MyDownloadUtils.MD5(url) + ".apk");
         } else {
             showToast("正在下载：" + url);
-            manager.downloadApk(name, url, url);
+            manager.downloadApk(url, name, name);
         }
     }
 

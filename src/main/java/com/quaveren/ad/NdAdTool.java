@@ -166,9 +166,10 @@ public class NdAdTool {
         curActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The callback is handed over through a static field before start, because
-                // VideoActivity reads it from there.
+                // The callback and post id are handed over through static fields before start,
+                // because VideoActivity reads them from there.
                 VideoActivity.callBak = callBak;
+                VideoActivity.POST_ID = postId;
                 Intent intent = new Intent(mActivity, VideoActivity.class);
                 mActivity.startActivity(intent);
             }

@@ -120,7 +120,7 @@ public class VideoActivity extends BaseActivity {
             finish();
         }
     };
-    private static final String POST_ID = "YOUR_VIDEO_POST_ID";
+    public static String POST_ID = "YOUR_VIDEO_POST_ID";
     private VivoVideoAd mVivoVideoAd;
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.danikula.videocache.HttpProxyCacheServer;
-import com.mobile.fps.cmstrike.yn.com.utils.ResUtil;
 import com.mobile.fps.cmstrike.yn.com.utils.SystemUtil;
+import com.quaveren.base.api.util.ResUtil;
 import com.quaveren.login.LoginTool;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;

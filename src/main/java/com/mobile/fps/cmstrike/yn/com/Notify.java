@@ -4,8 +4,8 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mobile.fps.cmstrike.yn.com.utils.DeviceTool;
 import com.mobile.fps.cmstrike.yn.com.utils.L;
+import com.quaveren.base.api.util.DeviceTool;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;

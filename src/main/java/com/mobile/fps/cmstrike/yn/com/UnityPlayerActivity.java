@@ -24,6 +24,7 @@ import com.mobile.fps.cmstrike.yn.com.utils.UmengEventReport;
 import com.quaveren.login.LoginTool;
 import com.umeng.analytics.game.UMGameAgent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -45,6 +46,13 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity implements Re
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

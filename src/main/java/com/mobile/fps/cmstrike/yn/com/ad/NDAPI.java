@@ -5,10 +5,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.mobile.fps.cmstrike.yn.com.utils.L;
-import com.mobile.fps.cmstrike.yn.com.utils.ResUtil;
+import com.quaveren.base.api.util.ResUtil;
 import com.mobile.fps.cmstrike.yn.com.utils.SystemUtil;
+import com.quaveren.base.api.util.DeviceTool;
 
 import org.json.JSONObject;
+
+import java.net.URLEncoder;
 
 public class NDAPI extends NDBaseHttpUtils implements NDHttpConfig {
 
@@ -72,7 +75,7 @@ public class NDAPI extends NDBaseHttpUtils implements NDHttpConfig {
         job.put("time", timestamp);
         job.put("sid", GSID);
         // appkey hashes the same timestamp sent as time, so both must come from this one value.
-        job.put("appkey", NDMD5Utils.MD5(timestamp + "YOUR_API_SECRET"));
+        job.put("appkey", DeviceTool.MD5(timestamp + "YOUR_API_SECRET"));
         String url = ResUtil.getString(context, "API_GSID_EVENT_SWITCH");
         L.d("jwh url == " + url);
         // Calls the single-attempt post directly. There is no IP fallback, both timeouts are 2000
@@ -91,7 +94,7 @@ public class NDAPI extends NDBaseHttpUtils implements NDHttpConfig {
         L.d("getCheat now = ");
         ResUtil.getString(context, "API_ENV").equals("0");
         String timestamp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
-        String appkey = NDMD5Utils.MD5(timestamp + "YOUR_API_SECRET");
+        String appkey = DeviceTool.MD5(timestamp + "YOUR_API_SECRET");
         String URL = ResUtil.getString(context, "API_CHEAT_PHP");
         String type = "";
         // An id not listed here sends an empty defense_type.
@@ -111,7 +114,7 @@ public class NDAPI extends NDBaseHttpUtils implements NDHttpConfig {
                 "?appkey=" + appkey +
                 "&time=" + timestamp +
                 "&openid=" + openid +
-                "&defense_type=" + type +
+                "&defense_type=" + URLEncoder.encode(type, "UTF-8") +
                 "&package=" + code[1].replace("name=", "");
         L.d("getCheat url = " + job1);
         String result = Http.get(context, job1);
@@ -132,7 +135,7 @@ public class NDAPI extends NDBaseHttpUtils implements NDHttpConfig {
             job1.put("gameid", gameid);
             job1.put("mcode", mcode);
             job1.put("timestamp", timestamp);
-            job1.put("appkey", NDMD5Utils.MD5(gameid + timestamp + gamesecret));
+            job1.put("appkey", DeviceTool.MD5(gameid + timestamp + gamesecret));
 
             return Http.post(context, url, job1.toString());
         }
@@ -150,7 +153,7 @@ public class NDAPI extends NDBaseHttpUtils implements NDHttpConfig {
             job1.put("password", password);
             job1.put("gameid", gameid);
             job1.put("timestamp", timestamp);
-            job1.put("appkey", NDMD5Utils.MD5(name + gameid + timestamp + gamesecret));
+            job1.put("appkey", DeviceTool.MD5(name + gameid + timestamp + gamesecret));
 
             return Http.post(context, url, job1.toString());
         }
@@ -193,7 +196,7 @@ public class NDAPI extends NDBaseHttpUtils implements NDHttpConfig {
         job.put("eid", "50");
         job.put("time", timestamp);
         job.put("sid", GSID);
-        job.put("appkey", NDMD5Utils.MD5(timestamp + "YOUR_API_SECRET"));
+        job.put("appkey", DeviceTool.MD5(timestamp + "YOUR_API_SECRET"));
         String url = ResUtil.getString(context, "API_AD_CUSTURM_SWITCH") + "?idServer=" + id + "&sid=" + GSID;
         L.d("jwh url == " + url);
         String result = Http.get(context, url);
@@ -232,7 +235,7 @@ public class NDAPI extends NDBaseHttpUtils implements NDHttpConfig {
             job.put("productid", goodsid);
             String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
             job.put("time", time);
-            job.put("appkey", NDMD5Utils.MD5(time + "YOUR_API_SECRET"));
+            job.put("appkey", DeviceTool.MD5(time + "YOUR_API_SECRET"));
             job.put("price", amount);
             job.put("ext", merreserv);
             L.d("jwh job1 = " + job);

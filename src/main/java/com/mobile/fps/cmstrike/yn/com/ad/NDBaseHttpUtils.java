@@ -5,7 +5,7 @@ import android.content.Context;
 import com.mobile.fps.cmstrike.yn.com.utils.CmswatApi;
 import com.mobile.fps.cmstrike.yn.com.utils.CmswatConfig;
 import com.mobile.fps.cmstrike.yn.com.utils.L;
-import com.mobile.fps.cmstrike.yn.com.utils.ResUtil;
+import com.quaveren.base.api.util.ResUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

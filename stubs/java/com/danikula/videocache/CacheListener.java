@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.danikula.videocache.CacheListener (AndroidVideoCache; not the real library).
+ */
+package com.danikula.videocache;
+
+import java.io.File;
+
+public interface CacheListener {
+    void onCacheAvailable(File cacheFile, String url, int percentsAvailable);
+}
