@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +104,7 @@ public class HongbaoDialogsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(close.isEnabled());
         assertEquals("", close.getText().toString());
-        assertTrue(close.getBackground() instanceof GradientDrawable);
+        assertTrue(close.getBackground() instanceof BitmapDrawable);
 
         d.findViewById(R.id.iv_tixian).performClick();
         assertTrue(host.calls.contains("openTiXian"));

@@ -22,13 +22,13 @@ public class NDRxPermitionUtil {
     }
 
     /**
-     * Keeps a single RxPermissions and rebuilds it only when the activity class name differs from
-     * the last one. Another instance of the same class reuses the cached object.
+     * Keeps a single RxPermissions and rebuilds it when the activity is another instance than the
+     * last one, so a request always asks the activity that is showing.
      */
     public static RxPermissions getInstance(Activity activity) {
         try {
             if (activity != null && lastActivity != null) {
-                if (!lastActivity.getClass().getName().equals(activity.getClass().getName())) {
+                if (lastActivity != activity) {
                     rxPermissions = null;
                 }
             }

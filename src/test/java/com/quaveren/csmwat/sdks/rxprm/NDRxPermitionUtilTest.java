@@ -25,23 +25,22 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NDRxPermitionUtilTest {
-    public static class OtherActivity extends Activity {
-    }
-
     @Test
-    public void oneRxPermissionsPerActivityClassWhoseRequestAsksTheActivity() {
+    public void eachActivityInstanceGetsItsOwnRxPermissionsWhoseRequestAsksIt() {
         NDRxPermitionUtil.clear();
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        RxPermissions rx = NDRxPermitionUtil.getInstance(first);
+        assertSame(rx, NDRxPermitionUtil.getInstance(first));
+
+        // a second launch: another activity of the same class
         ActivityController<Activity> ctl = Robolectric.buildActivity(Activity.class).setup();
         Activity a = ctl.get();
-        RxPermissions rx = NDRxPermitionUtil.getInstance(a);
-        assertSame(rx, NDRxPermitionUtil.getInstance(Robolectric.buildActivity(Activity.class).setup().get()));
-        assertNotSame(rx, NDRxPermitionUtil.getInstance(Robolectric.buildActivity(OtherActivity.class).setup().get()));
-
-        NDRxPermitionUtil.clear();
+        assertNotSame(rx, NDRxPermitionUtil.getInstance(a));
         List<Boolean> got = new ArrayList<>();
         String[] perms = {READ_PHONE_STATE, RECORD_AUDIO};
         NDRxPermitionUtil.getInstance(a).request(perms).subscribe(got::add);
         assertArrayEquals(perms, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        assertNull(shadowOf(first).getLastRequestedPermission());
         assertTrue(got.isEmpty());
         shadowOf(a.getApplication()).grantPermissions(READ_PHONE_STATE);
         ctl.pause().resume(); // the system's dialog pauses the activity and gives it back
