@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -23,9 +24,9 @@ import com.belrador.mydownload.tools.MyDownloadUtils;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 版本更新
@@ -35,7 +36,7 @@ public class AppDownloadManager {
 
 
     private DownloadManager mDownloadManager;// 系统下载服务
-    private Map<String, String> stringMap = new HashMap<>();
+    private Map<String, String> stringMap = new ConcurrentHashMap<>();
 
     private boolean isInitMapId = true;
 
@@ -165,7 +166,9 @@ public class AppDownloadManager {
             if (mDownloadManager != null) {
                 mDownloadManager.remove(key);
             }
+            mDownloadDao.delete(key);
         }
+        stringMap.clear();
     }
 
     /**
@@ -183,8 +186,9 @@ public class AppDownloadManager {
 
         // 注册广播监听系统,下载完成后自动安装
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        intentFilter.addAction(CUSTOM_ACTION);
         weakReference.get().registerReceiver(mDownloadReceiver, intentFilter);
+        // 自定义广播只在应用内收发
+        LocalBroadcastManager.getInstance(weakReference.get()).registerReceiver(mDownloadReceiver, new IntentFilter(CUSTOM_ACTION));
         Log.i(TAG, "bind");
     }
 
@@ -195,6 +199,7 @@ public class AppDownloadManager {
         if (isRegisterReceiver) {
             weakReference.get().getContentResolver().unregisterContentObserver(mDownLoadChangeObserver);
             weakReference.get().unregisterReceiver(mDownloadReceiver);
+            LocalBroadcastManager.getInstance(weakReference.get()).unregisterReceiver(mDownloadReceiver);
         }
         isRegisterReceiver = false;
         Log.i(TAG, "unBind");

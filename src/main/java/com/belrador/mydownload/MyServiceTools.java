@@ -57,6 +57,7 @@ public class MyServiceTools {
             if (myBinder != null) {
                 // 这里只是解开回调
                 myBinder.getAppDownloadManager().setOnStartActivityListener(null);
+                myBinder.setCallBack(null);
             }
             context.unbindService(connection);
             connection = null;

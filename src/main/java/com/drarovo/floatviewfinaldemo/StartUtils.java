@@ -39,8 +39,8 @@ public class StartUtils {
     private String pic;
     private String wechat_grup;
 
-    private String userCenter = "http://www.game-portal.example/open/oauth2/authorize?response_type=code&redirect_uri=http%3a%2f%2fwww.game-portal.example%2f&state=xyz&client_id=";
-    private String userCheckUrl = "https://www.game-portal.example/open/oauth2/token?grant_type=authorization_code&redirect_uri=http%3a%2f%2fwww.game-portal.example%2f&code=";
+    private String userCenter = "https://www.game-portal.example/open/oauth2/authorize?response_type=code&redirect_uri=https%3a%2f%2fwww.game-portal.example%2f&state=xyz&client_id=";
+    private String userCheckUrl = "https://www.game-portal.example/open/oauth2/token?grant_type=authorization_code&redirect_uri=https%3a%2f%2fwww.game-portal.example%2f&code=";
 
     public static StartUtils get() {
         return Inner.INNER;
@@ -81,7 +81,7 @@ public class StartUtils {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                listener.onLoad("", isLogin);
             }
         });
     }
@@ -185,8 +185,9 @@ public class StartUtils {
     public void webLogin(final Activity activity, String url, final boolean isLogin, int s) {
         L.d("RedPacketTools webLogin :");
         if (s == 0) {
-            if (dialog == null) {
+            if (dialog == null || dialog.getOwnerActivity() != activity) {
                 dialog = startLoginDialog(activity);
+                dialog.setOwnerActivity(activity);
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

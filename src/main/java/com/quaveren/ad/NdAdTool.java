@@ -103,8 +103,8 @@ public class NdAdTool {
         //初期化
         InterstitialAdParams.Builder builder = new InterstitialAdParams.Builder(postId);
 
-        // The interstitial is created only on the first call. Later calls reuse the first
-        // activity, postId and callBak, and only rerun load().
+        // A call while an interstitial is still loading or showing reuses it and only reruns
+        // load(); once it has closed or failed, the next call builds a new one.
         if (mVivoInterstitialAd == null) {
             mVivoInterstitialAd = new VivoInterstitialAd(curActivity, builder.build(), new IAdListener() {
                 @Override
@@ -117,6 +117,7 @@ public class NdAdTool {
                 public void onAdFailed(VivoAdError vivoAdError) {
                     Log.e("NdAdTool", "reason: " + vivoAdError);
                     VOpenLog.i(TAG,"reason: " + vivoAdError);
+                    mVivoInterstitialAd = null;
                 }
 
                 @Override
@@ -139,6 +140,7 @@ public class NdAdTool {
                 public void onAdClosed() {
                     Log.e("NdAdTool", "onAdClosed: ");
                     VOpenLog.i(TAG,"onAdClosed");
+                    mVivoInterstitialAd = null;
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("value", "1");

@@ -106,6 +106,7 @@ public class VideoActivity extends BaseActivity {
 
         @Override
         public void onRequestLimit() {
+            onAdFailed("onRequestLimit");
         }
 
         @Override

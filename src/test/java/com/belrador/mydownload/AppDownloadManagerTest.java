@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.belrador.mydownload.db.DownloadDao;
 
@@ -74,6 +75,9 @@ public class AppDownloadManagerTest {
     @Before
     public void setUp() throws Exception {
         freshFileProvider();
+        Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance"); // keeps an earlier test's application
+        lbm.setAccessible(true);
+        lbm.set(null, null);
         manager = new AppDownloadManager(app);
         manager.setUpdateListener((p, t, n) -> seen.add(p + "/" + t + " " + n));
         manager.setOnStartActivityListener(seen::add);
@@ -129,6 +133,10 @@ public class AppDownloadManagerTest {
             complete(status == 0 ? URL : URL2);
             Intent ask = shadowOf(app).getNextStartedActivity();
             assertEquals(AndroidOPermissionActivity.class.getName(), ask.getComponent().getClassName());
+            app.sendBroadcast(new Intent(AppDownloadManager.CUSTOM_ACTION).putExtra("status", 0)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, ask.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dao.findAll().isEmpty()); // only the app's own page answers
             Activity page = Robolectric.buildActivity(AndroidOPermissionActivity.class, ask).setup().get();
             ShadowActivity.IntentForResult settings = shadowOf(page).getNextStartedActivityForResult();
             assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());

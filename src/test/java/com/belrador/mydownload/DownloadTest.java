@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.belrador.mydownload.db.DownloadDao;
 import com.belrador.mydownload.ui.DownloadProgressDialog;
@@ -69,7 +70,7 @@ public class DownloadTest {
         assertFalse(dialog.isShowing());
 
         // install permission refused: the start flow goes on
-        app.sendBroadcast(new Intent(AppDownloadManager.CUSTOM_ACTION).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id).putExtra("status", 0));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(AppDownloadManager.CUSTOM_ACTION).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id).putExtra("status", 0));
         shadowOf(Looper.getMainLooper()).idle();
         download.tryComplete("a", "b", "c");
         assertEquals("[tryUpdate, startAct]", calls.toString());

@@ -113,6 +113,12 @@ public class StartUtilsTest {
             server.stop(0);
             HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
         }
+        su.SaveToken("{\"authorization_code\":\"c1\",\"info\":{\"uid\":\"u7\"}}", false); // the portal is down
+        for (int i = 0; i < 500 && events.size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[at-c0de true,  false]", events.toString());
     }
 
     private static String loaded(ViewGroup content) {
@@ -129,6 +135,9 @@ public class StartUtilsTest {
         d.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[finish]", events.toString());
+        Activity act2 = Robolectric.buildActivity(Activity.class).setup().get();
+        su.webLogin(act2, "http://127.0.0.1/login", true); // a later screen gets a dialog of its own
+        assertSame(act2, su.getDialog().getOwnerActivity());
 
         StartUtils su1 = new StartUtils();
         su1.setStartActivityType(1);
@@ -163,6 +172,7 @@ public class StartUtilsTest {
         su.setStartActivityType(1);
         su.downloadApk(apk("0"));
         assertEquals(su.getUserCenter(), shadowOf(act).getNextStartedActivityForResult().intent.getStringExtra("url"));
+        assertTrue(su.getUserCenter().matches("https://[^?]*\\?.*redirect_uri=https%3a.*"));
         for (String s : new String[]{"1", "2"}) {
             su.downloadApk(apk(s));
             assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());

@@ -56,6 +56,11 @@ public class NdAdToolTest {
         assertTrue(cb.got.isEmpty());
         idle(5);
         assertEquals("[inter:1]", cb.got.toString());
+        Rec cb2 = new Rec();
+        NdAdTool.showInertAd(Robolectric.setupActivity(Activity.class), "inter2", cb2);
+        idle(5);
+        assertEquals("[inter:1]", cb.got.toString());
+        assertEquals("[inter:1]", cb2.got.toString());
     }
 
     @Test

@@ -45,6 +45,9 @@ public class DisplayRedPacketAlertTest {
         assertFalse(icon.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(num.getText().toString().matches("\\d+ s"));
+        alert.setVisibility(false, null);
+        alert.setVisibility(true, null); // shown again mid-countdown: still counting
+        assertFalse(icon.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertTrue(icon.isClickable());
         assertEquals("点击领取", num.getText().toString());

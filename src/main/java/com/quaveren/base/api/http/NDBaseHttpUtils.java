@@ -32,7 +32,7 @@ public class NDBaseHttpUtils implements NDHttpConfig {
                 /*
                  * http Get请求
                  */
-                returnValue = get(context, strUrl, HTTP_TIME_OUT);
+                returnValue = get(context, strUrl, timeout);
             } catch (Exception e) {
             }
             return returnValue;
@@ -62,6 +62,7 @@ public class NDBaseHttpUtils implements NDHttpConfig {
                 // character split across 1024-byte reads stays intact.
                 sRet = boas.toString("utf-8");
             }
+            conn.disconnect();
             try {
                 new JSONObject(sRet);
             } catch (Exception e) {
@@ -141,6 +142,7 @@ public class NDBaseHttpUtils implements NDHttpConfig {
                 in.close();
                 sRet = buffer.toString();
             }
+            conn.disconnect();
 
             // On a non-200 status sRet is still null, so this check fails too. It only throws when
             // timeOut > 0.

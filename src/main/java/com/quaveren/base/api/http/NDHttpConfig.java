@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 public interface NDHttpConfig {
     String PLATFORM = "android";
     /**
-     * Timeout in milliseconds that Http.getUpdate uses for its GET request.
+     * Timeouts in milliseconds for a request; Http.getUpdate takes its own.
      */
     int HTTP_TIME_OUT = 12000;
     int HTTP_TIME_OUT2 = 15000;

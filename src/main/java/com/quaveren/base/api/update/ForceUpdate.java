@@ -18,7 +18,6 @@ import com.quaveren.base.api.util.ResUtil;
 
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +42,7 @@ public class ForceUpdate {
     ArrayList<String> updateUrls;
     /**
      * The URL list is built only on the first call; later calls keep it but replace act and
-     * callback. Each call starts one update check on a new single-thread executor.
+     * callback. Each call starts one update check on AsyncTask's shared thread pool.
      */
     public void init(Activity act, updatecallback callback) {
         Log.e("jwh","forceUpdate + init");
@@ -56,7 +55,7 @@ public class ForceUpdate {
                 updateUrls.add(url0);
             }
         }
-        new GetApkUpdate().executeOnExecutor(Executors.newSingleThreadExecutor());
+        new GetApkUpdate().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 

@@ -23,7 +23,7 @@ import java.util.UUID;
 public class DeviceTool {
     /**
      * The device id is read only when READ_PHONE_STATE is granted, which is always true before API
-     * 23. A null or empty result falls back to getAndroidId.
+     * 23. A null or empty result, or a refusal (API 29 on), falls back to getAndroidId.
      */
     public static String getIMEI(Context context) {
         String imei = "";
@@ -35,7 +35,11 @@ public class DeviceTool {
 
         if (hasREAD_PHONE_PERM) {
             TelephonyManager mTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            imei = mTm.getDeviceId();
+            try {
+                imei = mTm.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
 
 

@@ -41,11 +41,12 @@ public class DisplayRedPacketAlert {
     public void setVisibilityHB() {
         isVisibility = true;
         if (hongbaoView != null) {
-            // The status is refreshed only when the view changes from hidden to visible.
-            // myCountDownTimer is created in addView(), so that must have run first.
+            // The status is refreshed only when the view changes from hidden to visible, and not
+            // while a countdown runs (alpha 0.7 until onFinish). myCountDownTimer is created in
+            // addView(), so that must have run first.
             if(hongbaoView.getVisibility()!=View.VISIBLE) {
                 hongbaoView.setVisibility(View.VISIBLE);
-                myCountDownTimer.hongStatus();
+                if (hongbaoView.getAlpha() == 1f) myCountDownTimer.hongStatus();
             }
         }
     }

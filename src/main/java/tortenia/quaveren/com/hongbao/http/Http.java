@@ -138,6 +138,7 @@ public class Http {
             }
             content = bos.toString("utf-8");
         }
+        conn.disconnect();
         logMessage("---------GET---------");
         logMessage("code =>" + responseCode);
         logMessage("ur =>" + path);

@@ -45,6 +45,9 @@ public class UtilTest {
         shadowOf(c).grantPermissions(READ_PHONE_STATE);
         shadowOf(c.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
         assertEquals("860000000000001", DeviceTool.getIMEI(c));
+        shadowOf(c.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false); // API 29+: refused even when granted
+        assertEquals("a1b2c3", DeviceTool.getIMEI(c));
+        shadowOf(c.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(true);
         shadowOf(c.getSystemService(TelephonyManager.class)).setDeviceId(null);
         Settings.System.putString(c.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         String id = DeviceTool.getIMEI(c);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,8 +77,8 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity implements Re
 
 
     /**
-     * Reports "1" when only mobile is connected, "2" when only wifi is connected, and "0" when
-     * neither is. If both are connected, or either lookup failed, nothing is reported.
+     * Reports "1" when only mobile is connected, "2" when wifi is connected, and "0" when neither
+     * is. A network type the device lacks counts as not connected.
      */
     public void getConncetInfo() {
         L.d("getConncetInfo()");
@@ -86,13 +87,14 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity implements Re
 
         State mobile = null, wifi = null;
 
-        // getNetworkInfo returns null for a network type the device lacks. The resulting exception
-        // is caught, the state stays null, and no report is sent.
+        // getNetworkInfo returns null for a network type the device lacks
         try {
             // 获取wifi
-            wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            wifi = wifiInfo == null ? State.DISCONNECTED : wifiInfo.getState();
             // 获取移动网络
-            mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            mobile = mobileInfo == null ? State.DISCONNECTED : mobileInfo.getState();
         } catch (Exception e) {
             L.net("ConncetInfo" + e.toString());
         }
@@ -100,7 +102,7 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity implements Re
         if (wifi != null && mobile != null && State.CONNECTED != wifi && State.CONNECTED == mobile) {
             L.net("手机网络连接成功！");
             Notify.toConnect("1");
-        } else if (wifi != null && mobile != null && State.CONNECTED == wifi && State.CONNECTED != mobile) {
+        } else if (wifi != null && mobile != null && State.CONNECTED == wifi) {
             L.net("无线网络连接成功！");
             Notify.toConnect("2");
         } else if (wifi != null && mobile != null

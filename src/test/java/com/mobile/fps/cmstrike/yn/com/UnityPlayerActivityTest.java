@@ -185,10 +185,14 @@ public class UnityPlayerActivityTest {
             act.getConncetInfo();
             assertEquals(msg("PlatformWifior4G", expected[i]), last());
         }
-        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, net(ConnectivityManager.TYPE_WIFI, true));
         cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, net(ConnectivityManager.TYPE_MOBILE, true));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, net(ConnectivityManager.TYPE_WIFI, true));
+        act.getConncetInfo(); // both up: wifi
+        assertEquals(msg("PlatformWifior4G", "2"), last());
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a wifi-only device
         act.getConncetInfo();
-        assertEquals(3, UnityPlayer.MESSAGES.size());
+        assertEquals(5, UnityPlayer.MESSAGES.size());
+        assertEquals(msg("PlatformWifior4G", "2"), last());
         assertEquals(4, act.getAndroidVersionCode());
     }
 }

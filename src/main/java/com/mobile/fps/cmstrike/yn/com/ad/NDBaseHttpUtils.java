@@ -95,6 +95,7 @@ public class NDBaseHttpUtils implements NDHttpConfig {
                 // The body is decoded as UTF-8.
                 result = arrayOS.toString("utf-8");
             }
+            conn.disconnect();
 
             L.d("ur=>" + url + "/result=>" + result);
             try {
