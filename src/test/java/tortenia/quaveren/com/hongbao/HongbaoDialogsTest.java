@@ -129,7 +129,7 @@ public class HongbaoDialogsTest {
         assertEquals("明天再来", text(d, R.id.tv_tips3));
     }
 
-    /** H7: the ad slot is a NewViewGroup from the layout; it clips, draws children, then its border. */
+    /** The ad slot is a NewViewGroup from the layout; it clips, draws children, then its border. */
     @Test
     public void newViewGroupClipsChildrenAndDrawsBorder() {
         NewViewGroup g = (NewViewGroup) HBOpenDialog.newInstance(host, new int[]{1, 2}).findViewById(R.id.fl_ads_content);

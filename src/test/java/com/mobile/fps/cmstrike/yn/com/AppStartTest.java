@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: the application inits the login SDK and Umeng; the splash asks for permissions, then opens the game. */
+/** The application inits the login SDK and Umeng; the splash asks for permissions, then opens the game. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

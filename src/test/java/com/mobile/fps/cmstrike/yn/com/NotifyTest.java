@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** A7: each Notify call reaches Unity's Platform object with its method name and message. */
+/** Each Notify call reaches Unity's Platform object with its method name and message. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyTest {
 

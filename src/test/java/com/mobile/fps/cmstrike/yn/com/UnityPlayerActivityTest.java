@@ -40,7 +40,7 @@ import stubs.server.GameServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2-A6: what Unity calls on UnityPlayerActivity and what it gets back through the UnityPlayer. */
+/** What Unity calls on UnityPlayerActivity and what it gets back through the UnityPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
     private static final String AD_1_3 = "{\"type\":1,\"pos\":3}";

@@ -62,7 +62,7 @@ public class NDAPITest {
         return new JSONObject(s.substring(s.indexOf(' ', s.indexOf(' ') + 1) + 1));
     }
 
-    /** A8: every game-server call reaches the stand-in with what it builds and hands back its answer. */
+    /** Every game-server call reaches the stand-in with what it builds and hands back its answer. */
     @Test
     public void callsReachTheServerAndReturnItsAnswer() throws Exception {
         String pkg = ctx.getPackageName();
