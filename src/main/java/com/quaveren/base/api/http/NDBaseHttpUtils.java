@@ -44,7 +44,7 @@ public class NDBaseHttpUtils implements NDHttpConfig {
          */
         private static String get(Context context, String strUrl, int timeout) throws Exception {
             String sRet = "";
-            HttpURLConnection conn = isHttps(strUrl);
+            HttpURLConnection conn = openConnection(strUrl);
             if (timeout > 0) {
                 conn.setConnectTimeout(timeout);
                 conn.setReadTimeout(timeout);
@@ -78,14 +78,14 @@ public class NDBaseHttpUtils implements NDHttpConfig {
          * of the connection. Any scheme starting with "https" after lowercasing gets an
          * HttpsURLConnection.
          */
-        public static HttpURLConnection isHttps(String strUrl) {
+        public static HttpURLConnection openConnection(String strUrl) {
             HttpURLConnection conn = null;
             try {
                 URL url = null;
                 url = new URL(strUrl);
                 if (strUrl.toLowerCase().startsWith(HTTPS)) {
                     conn = (HttpsURLConnection) url.openConnection();
-                    ((HttpsURLConnection) conn).setHostnameVerifier(DO_NOT_VERIFY);
+                    ((HttpsURLConnection) conn).setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
                 } else {
                     conn = (HttpURLConnection) url.openConnection();
                 }
@@ -109,7 +109,7 @@ public class NDBaseHttpUtils implements NDHttpConfig {
 
         public static String post(Context context, String strUrl, final String content, int timeOut) throws Exception {
             String sRet = null;
-            HttpURLConnection conn = isHttps(strUrl);
+            HttpURLConnection conn = openConnection(strUrl);
             conn.setDoOutput(true);// 允许对外输出数据
             conn.setDoInput(true);
             conn.setUseCaches(false);// 不允许缓存

@@ -15,7 +15,7 @@ public interface NDHttpConfig {
     String HTTPS = "https";
     String HTTP = "http://";
 
-    HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             // Every check is handed to the platform's default hostname verifier, so hostnames are

@@ -49,8 +49,7 @@ public class NDApplication extends Application {
         String[] testInfo  = UMConfigure.getTestDeviceInfo(this);
         // getTestDeviceInfo may return null. Only element 0 is read and logged.
         if (testInfo != null) {
-            String s = testInfo[0];
-            Log.e("jwh umeng", "device id == " + s);
+            Log.e("jwh umeng", "device id == " + testInfo[0]);
         }
         UMGameAgent.init(this);
     }

@@ -20,12 +20,12 @@ public class Notify {
      */
     public static String PLATFORM = "Platform";
 
-    public static void SendToUnity(String func, String msg1,String msg2) {
+    public static void SendToUnity(String gameObject, String methodName,String message) {
         try {
             // A failure is logged and swallowed and never reaches the caller. The L.send2Unity
             // trace runs only after the send returned normally.
-            UnityPlayer.UnitySendMessage(func,msg1,msg2);
-            L.send2Unity( func+ "-" + msg1+ "-" +msg2);
+            UnityPlayer.UnitySendMessage(gameObject,methodName,message);
+            L.send2Unity( gameObject+ "-" + methodName+ "-" +message);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -79,10 +79,10 @@ public static void toBluetoothName(String sendName){
 }
 
 //蓝牙连接没
-    public static void toIsLinkBluetoothHand(int paramString)
+    public static void toIsLinkBluetoothHand(int state)
     {
         // The int is sent as its decimal string, for example 1 becomes "1".
-        Notify.SendToUnity(Notify.PLATFORM, "IsLinkBluetoothHand", String.valueOf(paramString));
+        Notify.SendToUnity(Notify.PLATFORM, "IsLinkBluetoothHand", String.valueOf(state));
     }
     //联网提示
     public static void toConnect(String num){
@@ -133,7 +133,7 @@ public static void toBluetoothName(String sendName){
 
     public static class Login{
 
-        public static void loginSuccess(String userID,String channelID,String session, String paramJson) {
+        public static void loginSuccess(String userID,String channelID,String session, String gameId) {
             //自己拼装
             JSONObject tojson = new JSONObject();
             try {
@@ -142,7 +142,7 @@ public static void toBluetoothName(String sendName){
                 // A null or empty session still sends token as "", so that key is always present.
                 // Null uid, channelid or gameid values are left out.
                 tojson.put("token",TextUtils.isEmpty(session)?"":session);
-                tojson.put("gameid",paramJson);
+                tojson.put("gameid",gameId);
 
             } catch (Exception e) {
 
@@ -156,23 +156,23 @@ public static void toBluetoothName(String sendName){
          * Same payload plus guest ("1" or "0") and deviceid. deviceid is "" when DeviceTool.fanshe
          * returns null.
          */
-        public static void loginSuccess(String userID,String channelID,String session, String paramJson,boolean isguest) {
+        public static void loginSuccess(String userID,String channelID,String session, String gameId,boolean isguest) {
             //自己拼装
             JSONObject tojson = new JSONObject();
             try {
                 tojson.put("uid",userID);
                 tojson.put("channelid",channelID);
                 tojson.put("token",TextUtils.isEmpty(session)?"":session);
-                tojson.put("gameid",paramJson);
+                tojson.put("gameid",gameId);
                 tojson.put("guest",isguest?"1":"0");
                 Application application = DeviceTool.fanshe();
-                String token;
+                String deviceId;
                 if(application == null){
-                    token = "";
+                    deviceId = "";
                 }else {
-                    token = DeviceTool.getIMEI(application);
+                    deviceId = DeviceTool.getIMEI(application);
                 }
-                tojson.put("deviceid",token);
+                tojson.put("deviceid",deviceId);
 
             } catch (Exception e) {
 
@@ -185,14 +185,14 @@ public static void toBluetoothName(String sendName){
     /**
      * Sends channelID twice, under channelid and under channelid2.
      */
-    public static void loginSuccess2(String userID,String channelID,String session, String paramJson) {
+    public static void loginSuccess2(String userID,String channelID,String session, String gameId) {
         //自己拼装
         JSONObject tojson = new JSONObject();
         try {
             tojson.put("uid",userID);
             tojson.put("channelid",channelID);
             tojson.put("token",TextUtils.isEmpty(session)?"":session);
-            tojson.put("gameid",paramJson);
+            tojson.put("gameid",gameId);
             tojson.put("channelid2",channelID);
 
         } catch (Exception e) {
@@ -236,9 +236,9 @@ public static void toBluetoothName(String sendName){
                 SendToUnity(PLATFORM,"PlatformPayCallback",data);
             }
         }
-        public static void StandAlonePayCallBack(String paramString)
+        public static void StandAlonePayCallBack(String message)
         {
-            Notify.SendToUnity(Notify.PLATFORM, "PlatformStandAlonePayCallBack", paramString);
+            Notify.SendToUnity(Notify.PLATFORM, "PlatformStandAlonePayCallBack", message);
         }
 
         /**
@@ -272,9 +272,9 @@ public static void toBluetoothName(String sendName){
 
 
         //广告开关，要不要显示
-        public static void PlatformAdEnable(int paramString)
+        public static void PlatformAdEnable(int enable)
         {
-            Notify.SendToUnity(Notify.PLATFORM, "PlatformAdEnable", String.valueOf(paramString));
+            Notify.SendToUnity(Notify.PLATFORM, "PlatformAdEnable", String.valueOf(enable));
         }
 
         //带有ID的广告
@@ -301,9 +301,9 @@ public static void toBluetoothName(String sendName){
             Notify.SendToUnity(Notify.PLATFORM, "PlatformAdRewardToutiaoShare", "");
         }
 
-        public static void PlatformActivityAd(String paramString)
+        public static void PlatformActivityAd(String message)
         {
-            Notify.SendToUnity(Notify.PLATFORM, "PlatformActivityAd", paramString);
+            Notify.SendToUnity(Notify.PLATFORM, "PlatformActivityAd", message);
         }
 
         //广告类型提示

@@ -152,7 +152,7 @@ public class SplashActivity extends Activity {
     }
 
     public void toMainAct() {
-        Intent intent = new Intent(this, (Class<?>) UnityPlayerActivity.class);
+        Intent intent = new Intent(this, UnityPlayerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Launch extras are forwarded so UnityPlayerActivity receives the same data this activity
         // was started with.

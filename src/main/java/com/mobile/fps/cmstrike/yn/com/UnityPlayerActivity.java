@@ -145,7 +145,7 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity implements Re
 	 */
 	private SharedPreferences getSharedPreferences() {
 		if (mSharedPreferences == null) {
-			mSharedPreferences = getSharedPreferences("activity_start", 0);
+			mSharedPreferences = getSharedPreferences("activity_start", MODE_PRIVATE);
 		}
 		return mSharedPreferences;
 	}
@@ -261,7 +261,7 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity implements Re
             } else {
                 currentAdType = pos;
             }
-            if (type == 1) {
+            if (type == AD_TYPE_CUSTOM) {
                 showCustermAd(currentAdType);
 
             } else {

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ADVideoActivity extends Activity {
 
     private CustomVideoView videoView;
-    private TextView timeSheet;
+    private TextView timeText;
     private ImageView imageViewDownload;
     private ImageView mImageViewVolume;
     private ImageView mImageClose;
@@ -54,18 +54,21 @@ public class ADVideoActivity extends Activity {
      */
     public static HttpProxyCacheServer proxy;
 
-    public static int DECOR_VIEW_FLAG = 5894;
+    public static int DECOR_VIEW_FLAG = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad_video_demo);
-        videoView = (CustomVideoView) findViewById(R.id.videoView);
-        timeSheet = (TextView) findViewById(R.id.tv_time);
-        imageViewDownload = (ImageView) findViewById(R.id.ic_download);
-        mImageViewVolume = (ImageView) findViewById(R.id.image_volume);
-        mImageClose = (ImageView) findViewById(R.id.image_close);
-        mImageBack = (ImageView) findViewById(R.id.img_back);
+        videoView = findViewById(R.id.videoView);
+        timeText = findViewById(R.id.tv_time);
+        imageViewDownload = findViewById(R.id.ic_download);
+        mImageViewVolume = findViewById(R.id.image_volume);
+        mImageClose = findViewById(R.id.image_close);
+        mImageBack = findViewById(R.id.img_back);
         // getStringExtra returns null for a missing extra, so all three URLs can be null.
         video_url= getIntent().getStringExtra("video_url");
         icon_url = getIntent().getStringExtra("icon_url");
@@ -146,7 +149,7 @@ public class ADVideoActivity extends Activity {
             public void onCompletion(MediaPlayer mediaPlayer) {
                 isEnd = true;
                 videoView.setVisibility(View.GONE);
-                timeSheet.setVisibility(View.GONE);
+                timeText.setVisibility(View.GONE);
                 mImageClose.setVisibility(View.VISIBLE);
                 mImageBack.setVisibility(View.VISIBLE);
                 Glide.with(ADVideoActivity.this).load(icon_url).into(mImageBack);
@@ -165,7 +168,7 @@ public class ADVideoActivity extends Activity {
                     int max_duration;
 
                     @Override
-                    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                         // Duration is in ms and shown in whole seconds. For 30500 ms at position
                         // 12400, the text reads 30 - 12 = 18.
                         max_duration = mediaPlayer.getDuration() / 1000;
@@ -177,11 +180,10 @@ public class ADVideoActivity extends Activity {
                                     // Ends as soon as playback stops, including the pause in
                                     // onPause.
                                     while (videoView.isPlaying()) {
-                                        int current = videoView.getCurrentPosition();
                                         new Handler(getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                timeSheet.setText("" + (max_duration - videoView.getCurrentPosition() / 1000));
+                                                timeText.setText("" + (max_duration - videoView.getCurrentPosition() / 1000));
                                             }
                                         });
                                         sleep(1_000);

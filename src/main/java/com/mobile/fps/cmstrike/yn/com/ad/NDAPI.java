@@ -31,23 +31,21 @@ public class NDAPI extends NDBaseHttpUtils implements NDHttpConfig {
      * otherwise Http.getUpdate uses 12000 ms, then 15000 ms on the IP retry. Returns null on
      * failure.
      */
-    public static String getUpdate(Context context, String packageName, int version, String compileParam) throws Exception {
+    public static String getUpdate(Context context, String packageName, int version, String channelId) throws Exception {
         String productServer = ResUtil.getString(context, "API_ENV");
-        productServer.equals("0");
-        String job1 = ResUtil.getString(context, "API_UPDATE") +
-                "?packagename=" + packageName + "&versioncode=" + version + "&channelid=" + compileParam + "&platform=" + PLATFORM + "&product=" + productServer;
-        return Http.getUpdate(context, job1, 5000);
+        String requestUrl = ResUtil.getString(context, "API_UPDATE") +
+                "?packagename=" + packageName + "&versioncode=" + version + "&channelid=" + channelId + "&platform=" + PLATFORM + "&product=" + productServer;
+        return Http.getUpdate(context, requestUrl, 5000);
     }
 
     /**
      * Same query as the resource-based overload, but against a base URL supplied by the caller.
      */
-    public static String getUpdate(Context context, String packageName, int version, String compileParam, String url) throws Exception {
+    public static String getUpdate(Context context, String packageName, int version, String channelId, String url) throws Exception {
         String productServer = ResUtil.getString(context, "API_ENV");
-        productServer.equals("0");
-        String job1 = url +
-                "?packagename=" + packageName + "&versioncode=" + version + "&channelid=" + compileParam + "&platform=" + PLATFORM + "&product=" + productServer;
-        return Http.getUpdate(context, job1, 5000);
+        String requestUrl = url +
+                "?packagename=" + packageName + "&versioncode=" + version + "&channelid=" + channelId + "&platform=" + PLATFORM + "&product=" + productServer;
+        return Http.getUpdate(context, requestUrl, 5000);
     }
 
     /**
@@ -55,10 +53,10 @@ public class NDAPI extends NDBaseHttpUtils implements NDHttpConfig {
      * channel, platform or product.
      */
     public static String getUpdateWACF(Context context, String packageName, int version, String url) throws Exception {
-        String job1 = url +
+        String requestUrl = url +
                 "?package=" + packageName + "&version=" + version;
-        Log.e("jwh", "Httprequest + getUpdate url == " + job1);
-        return Http.getUpdate(context, job1, 5000);
+        Log.e("jwh", "Httprequest + getUpdate url == " + requestUrl);
+        return Http.getUpdate(context, requestUrl, 5000);
     }
 
     public static String getGsidEventSwitch(Context context, String GSID) throws Exception {
@@ -92,10 +90,9 @@ public class NDAPI extends NDBaseHttpUtils implements NDHttpConfig {
      */
     public static String getCheat(Context context, String[] code, String openid) throws Exception {
         L.d("getCheat now = ");
-        ResUtil.getString(context, "API_ENV").equals("0");
         String timestamp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
         String appkey = DeviceTool.MD5(timestamp + "YOUR_API_SECRET");
-        String URL = ResUtil.getString(context, "API_CHEAT_PHP");
+        String baseUrl = ResUtil.getString(context, "API_CHEAT_PHP");
         String type = "";
         // An id not listed here sends an empty defense_type.
         if ("id=3".equals(code[0])) {
@@ -110,14 +107,14 @@ public class NDAPI extends NDBaseHttpUtils implements NDHttpConfig {
             type = "so文件被替换";
         }
         // replace strips every "name=" from code[1], so "name=com.a" gives "com.a".
-        String job1 = URL +
+        String requestUrl = baseUrl +
                 "?appkey=" + appkey +
                 "&time=" + timestamp +
                 "&openid=" + openid +
                 "&defense_type=" + URLEncoder.encode(type, "UTF-8") +
                 "&package=" + code[1].replace("name=", "");
-        L.d("getCheat url = " + job1);
-        String result = Http.get(context, job1);
+        L.d("getCheat url = " + requestUrl);
+        String result = Http.get(context, requestUrl);
         L.d("getCheat result = " + result);
         return result;
     }

@@ -67,9 +67,7 @@ public class NDBaseHttpUtils implements NDHttpConfig {
         private static String get(Context mContext, String url, int time)
                 throws Exception {
 
-            HttpURLConnection conn = null;
-
-            conn = isHttps(url);
+            HttpURLConnection conn = openConnection(url);
 
             if (time > 0) {
                 conn.setConnectTimeout(time);
@@ -99,7 +97,7 @@ public class NDBaseHttpUtils implements NDHttpConfig {
 
             L.d("ur=>" + url + "/result=>" + result);
             try {
-                JSONObject object = new JSONObject(result);
+                new JSONObject(result);
             } catch (Exception e) {
                 if (time > 0) {
                     throw new Exception(" 返回的数据并非json，判断为请求失败");
@@ -113,20 +111,20 @@ public class NDBaseHttpUtils implements NDHttpConfig {
          * Returns null when the URL cannot be parsed or opened. Callers then throw on first use,
          * which the public wrappers turn into null.
          */
-        public static HttpURLConnection isHttps(final String url) {
+        public static HttpURLConnection openConnection(final String url) {
             try {
 
-                URL httpspl = new URL(url);//建立连接的url+参数（post放到内部，get跟在url后面）
+                URL parsedUrl = new URL(url);//建立连接的url+参数（post放到内部，get跟在url后面）
 
                 HttpURLConnection conn = null;
 
                 // The prefix check ignores case. Only HTTPS connections get the hostname verifier.
                 if (url.toLowerCase().startsWith(HTTPS)) {
-                    HttpsURLConnection httpsConn = (HttpsURLConnection) httpspl.openConnection();
-                    httpsConn.setHostnameVerifier(DO_NOT_VERIFY);
+                    HttpsURLConnection httpsConn = (HttpsURLConnection) parsedUrl.openConnection();
+                    httpsConn.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
                     conn = httpsConn;
                 } else {
-                    conn = (HttpURLConnection) httpspl.openConnection();
+                    conn = (HttpURLConnection) parsedUrl.openConnection();
                 }
                 return conn;
             } catch (Exception e) {
@@ -165,8 +163,7 @@ public class NDBaseHttpUtils implements NDHttpConfig {
          * A single attempt that throws on failure when time is above 0.
          */
         public static String post(Context context, String url, String message, int time) throws Exception {
-            HttpURLConnection conn = null;
-            conn = isHttps(url);
+            HttpURLConnection conn = openConnection(url);
 
             conn.setDoOutput(true);// 使用 URL 连接进行输出   多数服务器会校验你的编码格式 需要写
 
@@ -224,7 +221,7 @@ public class NDBaseHttpUtils implements NDHttpConfig {
             L.d("url=>" + url + "/result=>" + result);
             try {
                 // A null result from a non-200 status also fails this parse.
-                JSONObject object = new JSONObject(result);
+                new JSONObject(result);
             } catch (Exception e) {
                 if (time > 0) {
                     throw new Exception(" 返回的数据并非json，判断为请求失败");
@@ -250,10 +247,10 @@ public class NDBaseHttpUtils implements NDHttpConfig {
         }
 
         public static String getIp(Context mContext, String url) throws Exception {
-            URL murl = new URL(url);
-            String host = getIpByCountry(mContext, murl.getHost());
+            URL parsedUrl = new URL(url);
+            String host = getIpByCountry(mContext, parsedUrl.getHost());
 
-            String newUrl = url.replaceFirst(murl.getHost(), host);
+            String newUrl = url.replaceFirst(parsedUrl.getHost(), host);
             L.d(" url=" + url + "---ipurl=" + newUrl);
             return newUrl;
         }

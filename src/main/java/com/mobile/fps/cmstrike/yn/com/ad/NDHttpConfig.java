@@ -37,7 +37,7 @@ public interface NDHttpConfig {
      * Delegates to the platform's default hostname verifier, so hostname checks behave as the
      * default does.
      */
-    HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
