@@ -39,16 +39,16 @@ public class HistoryAdapter extends BaseAdapter {
             myViewHolder = new MyViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_tixian_history_item_bm, null);
             convertView.setTag(myViewHolder);
-            myViewHolder.tvOrderId = (TextView) convertView.findViewById(R.id.textView3);
-            myViewHolder.connect_usb_bt = (TextView) convertView.findViewById(R.id.connect_usb_bt);
-            myViewHolder.send_jpg_bt = (TextView) convertView.findViewById(R.id.send_jpg_bt);
+            myViewHolder.tvOrderId = convertView.findViewById(R.id.textView3);
+            myViewHolder.tvDate = convertView.findViewById(R.id.connect_usb_bt);
+            myViewHolder.tvAmount = convertView.findViewById(R.id.send_jpg_bt);
         } else {
             myViewHolder = (MyViewHolder) convertView.getTag();
         }
         myViewHolder.tvOrderId.setText(String.format("订单号：%s",getItem(position).orderId));
-        myViewHolder.connect_usb_bt.setText(String.format("日期：%s",getData(getItem(position).data)));
+        myViewHolder.tvDate.setText(String.format("日期：%s",getData(getItem(position).data)));
         // amount is in hundredths, so 1234 shows as "金额：12.34元".
-        myViewHolder.send_jpg_bt.setText(String.format("金额：%.2f元",getItem(position).amount/100f));
+        myViewHolder.tvAmount.setText(String.format("金额：%.2f元",getItem(position).amount/100f));
         return convertView;
     }
 
@@ -60,14 +60,14 @@ public class HistoryAdapter extends BaseAdapter {
     public String getData(long data) {
         Date date = new Date();
         date.setTime(data);
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        return sdf2.format(date);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
+        return sdf.format(date);
     }
 
     private class MyViewHolder {
         TextView tvOrderId;
-        TextView connect_usb_bt;
-        TextView send_jpg_bt;
+        TextView tvDate;
+        TextView tvAmount;
     }
 
     /**

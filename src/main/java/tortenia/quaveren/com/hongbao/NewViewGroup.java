@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 public class NewViewGroup extends FrameLayout {
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    float dimension;
+    float cornerRadius;
 
     public NewViewGroup(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -28,10 +28,10 @@ public class NewViewGroup extends FrameLayout {
         mPaint.setAntiAlias(true);
         // The gradient spans 0 to 100 px diagonally and mirrors beyond that, so the border
         // alternates red and green along the view.
-        Shader mShader = new LinearGradient(0, 0, 100, 100, new int[]{Color.RED, Color.GREEN}, null,
+        Shader shader = new LinearGradient(0, 0, 100, 100, new int[]{Color.RED, Color.GREEN}, null,
                 Shader.TileMode.MIRROR);
-        mPaint.setShader(mShader);
-        dimension = context.getResources().getDimension(R.dimen.dp_15);
+        mPaint.setShader(shader);
+        cornerRadius = context.getResources().getDimension(R.dimen.dp_15);
     }
 
     @Override
@@ -41,25 +41,25 @@ public class NewViewGroup extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        Path clipPath3 = new Path();
-        clipPath3.addRoundRect(new RectF(0, 0, getMeasuredWidth(),
-                        getMeasuredHeight()), dimension, dimension,
+        Path clipPath = new Path();
+        clipPath.addRoundRect(new RectF(0, 0, getMeasuredWidth(),
+                        getMeasuredHeight()), cornerRadius, cornerRadius,
                 Path.Direction.CW);
         // From API 28 targets, clip ops that expand the clip throw, so O and later use the
         // intersecting overload and REPLACE stays below O.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            canvas.clipPath(clipPath3);
+            canvas.clipPath(clipPath);
         } else {
-            canvas.clipPath(clipPath3, Region.Op.REPLACE);
+            canvas.clipPath(clipPath, Region.Op.REPLACE);
         }
         super.dispatchDraw(canvas);
-        Path clipPath4 = new Path();
-        clipPath4.addRoundRect(new RectF(0, 0, getMeasuredWidth(),
-                        getMeasuredHeight()), dimension, dimension,
+        Path borderPath = new Path();
+        borderPath.addRoundRect(new RectF(0, 0, getMeasuredWidth(),
+                        getMeasuredHeight()), cornerRadius, cornerRadius,
                 Path.Direction.CW);
         // Drawn after the children so it sits on top. The clip is still active and the stroke is
         // centred on the view edge, so only its inner half shows.
-        canvas.drawPath(clipPath4, mPaint);
+        canvas.drawPath(borderPath, mPaint);
     }
 
     @Override

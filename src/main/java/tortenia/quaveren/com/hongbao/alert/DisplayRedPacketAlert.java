@@ -64,7 +64,7 @@ public class DisplayRedPacketAlert {
      */
     public void create() {
         if(hongbaoView==null) {
-            hongbaoView = (View) LayoutInflater.from(activity).inflate(R.layout.layout_hongbao_icon_rp, null);
+            hongbaoView = LayoutInflater.from(activity).inflate(R.layout.layout_hongbao_icon_rp, null);
             hongbaoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -126,7 +126,7 @@ public class DisplayRedPacketAlert {
 
         public MyCountDownTimer(View button, long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
-            tv = (TextView) button.findViewById(R.id.tv_num);
+            tv = button.findViewById(R.id.tv_num);
             tv.setText("点击领取");
             this.view = new WeakReference<>(button);
         }

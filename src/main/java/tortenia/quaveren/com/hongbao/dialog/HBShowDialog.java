@@ -13,7 +13,7 @@ import tortenia.quaveren.com.hongbao.animutils.AnimationsContainer;
 
 public class HBShowDialog extends BaseDialog {
 
-    ImageView view_open1;
+    ImageView iv_view_open;
     private AnimationDrawable animationDrawable;
 
     public static HBShowDialog newInstance(Context context) {
@@ -47,17 +47,17 @@ public class HBShowDialog extends BaseDialog {
         iv_diss.setBackgroundResource(R.mipmap.icon_close);
         iv_diss.setText("");
 
-        view_open1 = findViewById(R.id.iv_view_open);
+        iv_view_open = findViewById(R.id.iv_view_open);
         // frame-sequence animation below API 26, AnimationDrawable otherwise
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             animation = AnimationsContainer.getInstance(R.array.loading_anim, 50).
-                    createProgressDialogAnim(view_open1);
+                    createProgressDialogAnim(iv_view_open);
             animation.start();
         } else {
-            view_open1.setImageResource(R.drawable.fram_btn_open);
+            iv_view_open.setImageResource(R.drawable.fram_btn_open);
             // The cast assumes fram_btn_open is an animation-list drawable, and anything else
             // throws ClassCastException.
-            animationDrawable = (AnimationDrawable) view_open1.getDrawable();
+            animationDrawable = (AnimationDrawable) iv_view_open.getDrawable();
 
             animationDrawable.start();
         }

@@ -32,7 +32,7 @@ public class TiXianCommitDialog extends BaseDialog {
 
     public interface  CommitCallBack{
         @Deprecated
-        void click(String name,String style,String ID);
+        void click(String aliPayAccount,String trueName,String phoneNumber);
         @Deprecated
         void clickHistory(DialogInterface dialog);
 
@@ -40,27 +40,27 @@ public class TiXianCommitDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        // callBack1 is assigned only here, and only when the hosting Context implements
+        // commitCallBack is assigned only here, and only when the hosting Context implements
         // CommitCallBack. Otherwise it stays null, which is why every use checks it first.
         if (context instanceof CommitCallBack) {
-            callBack1 = (CommitCallBack) context;
+            commitCallBack = (CommitCallBack) context;
         }
         return   R.layout.layout_tixian_bg_bm;
     }
  TextView tvMoneySum;
-CommitCallBack callBack1;
+CommitCallBack commitCallBack;
 
     @Override
     protected void initView() {
-        View.OnClickListener onClickColose = new View.OnClickListener() {
+        View.OnClickListener onClickClose = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         };
 
-        findViewById(R.id.ivCloseHB).setOnClickListener( onClickColose);
-        findViewById(R.id.tvClickClose).setOnClickListener( onClickColose);
+        findViewById(R.id.ivCloseHB).setOnClickListener( onClickClose);
+        findViewById(R.id.tvClickClose).setOnClickListener( onClickClose);
         FrameLayout viewGroup = findViewById(R.id.adsContent);
         if (clickListener!=null) {
                 clickListener.showNativeAds(viewGroup,1 );
@@ -68,8 +68,8 @@ CommitCallBack callBack1;
         findViewById(R.id.tvClickHistory).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callBack1 != null) {
-                    callBack1.clickHistory(TiXianCommitDialog.this);
+                if (commitCallBack != null) {
+                    commitCallBack.clickHistory(TiXianCommitDialog.this);
                 }
             }
         });
@@ -81,7 +81,7 @@ private ViewStub viewStub;
      */
     public TiXianCommitDialog initCommit() {
         viewStub =
-                (ViewStub)  findViewById(R.id.vs1);
+                findViewById(R.id.vs1);
         viewStub.inflate();
 
         // tvMoneySum is assigned only here, so setBlance must come after initCommit or it hits a
@@ -96,26 +96,25 @@ private ViewStub viewStub;
             public void onClick(View v) {
                 // Fields are checked in order and trimmed, so whitespace-only input counts as
                 // empty. The first empty field shows its toast and stops the submit.
-                String s = edtAliPayAccount.getText().toString().trim();
-                if (TextUtils.isEmpty(s)) {
+                String aliPayAccount = edtAliPayAccount.getText().toString().trim();
+                if (TextUtils.isEmpty(aliPayAccount)) {
                     Toast.makeText(getContext(), "支付宝账号不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String s1 = edtTrueName.getText().toString().trim();
-                if (TextUtils.isEmpty(s1)) {
+                String trueName = edtTrueName.getText().toString().trim();
+                if (TextUtils.isEmpty(trueName)) {
                     Toast.makeText(getContext(), "真实姓名不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String s2 = edtPhoneNumber.getText().toString().trim();
-                if (TextUtils.isEmpty(s2)) {
+                String phoneNumber = edtPhoneNumber.getText().toString().trim();
+                if (TextUtils.isEmpty(phoneNumber)) {
                     Toast.makeText(getContext(), "电话号码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The dialog closes before the callback runs. The account, name and phone go into
-                // the parameters named name, style and ID, in that order.
+                // The dialog closes before the callback runs.
                 dismiss();
-                if (callBack1 != null) {
-                    callBack1.click(s, s1, s2);
+                if (commitCallBack != null) {
+                    commitCallBack.click(aliPayAccount, trueName, phoneNumber);
                 }
             }
         });
@@ -124,7 +123,7 @@ private ViewStub viewStub;
     }
 
     public TiXianCommitDialog initSuccess(String orderNumber ,String aliPayNumber, Integer status) {
-        viewStub = (ViewStub) findViewById(R.id.vs2);
+        viewStub = findViewById(R.id.vs2);
         viewStub.inflate();
         TextView tvOrderNumber = findViewById(R.id.tvOrderNumber);
         TextView tvAliPayNumber = findViewById(R.id.tvAliPayNumber);
@@ -136,7 +135,7 @@ private ViewStub viewStub;
 
   HistoryAdapter adapter;
     public TiXianCommitDialog initHistory( List<HistoryAdapter.Entity> entities) {
-        viewStub = (ViewStub) findViewById(R.id.vs3);
+        viewStub = findViewById(R.id.vs3);
         viewStub.inflate();
 
         ListView lv_history = findViewById(R.id.lv_history);
@@ -152,9 +151,9 @@ private ViewStub viewStub;
     }
 
 
-    public TiXianCommitDialog setBlance(float blance) {
+    public TiXianCommitDialog setBlance(float balance) {
         // Two decimals are always shown, e.g. 12.5 becomes "提现金额：12.50元".
-        tvMoneySum.setText(String.format("提现金额：%.2f元", blance));
+        tvMoneySum.setText(String.format("提现金额：%.2f元", balance));
         return  this;
     }
 }

@@ -73,8 +73,8 @@ public class TiXianDialog extends BaseDialog {
     /**
      * tvMoneySum is set in initView. The text is shown exactly as given, with no formatting.
      */
-    public TiXianDialog setTvMoneySum(String blance) {
-        tvMoneySum.setText(blance);
+    public TiXianDialog setTvMoneySum(String balance) {
+        tvMoneySum.setText(balance);
         return this;
     }
 }
