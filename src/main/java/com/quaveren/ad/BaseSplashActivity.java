@@ -105,9 +105,9 @@ public class BaseSplashActivity extends BaseActivity {
                 loadAd(this, mSplashAdListener);
             } else {
                 Toast.makeText(this, "应用缺少SDK运行必须的READ_PHONE_STATE权限！请点击\"应用权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
-                Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                localIntent.setData(Uri.parse("package:" + getPackageName()));
-                startActivity(localIntent);
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                startActivity(intent);
                 finish();
             }
         }
@@ -144,9 +144,9 @@ public class BaseSplashActivity extends BaseActivity {
     /**
      * 加载开屏广告
      */
-    protected void loadAd(final Activity activity, SplashAdListener mSplashAdListener) {
+    protected void loadAd(final Activity activity, SplashAdListener listener) {
 
-        vivoSplashAd = new VivoSplashAd(activity, mSplashAdListener, builder.build());
+        vivoSplashAd = new VivoSplashAd(activity, listener, builder.build());
         vivoSplashAd.loadAd();
 
     }

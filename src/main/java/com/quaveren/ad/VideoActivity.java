@@ -48,7 +48,7 @@ public class VideoActivity extends BaseActivity {
             if (callBak != null) {
                 callBak.rewardAdCallBack(jsonObject);
             }
-            VideoActivity.this.finish();
+            finish();
         }
 
         @Override
@@ -101,7 +101,7 @@ public class VideoActivity extends BaseActivity {
             if (callBak != null) {
                 callBak.rewardAdCallBack(jsonObject);
             }
-            VideoActivity.this.finish();
+            finish();
         }
 
         @Override

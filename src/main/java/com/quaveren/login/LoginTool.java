@@ -71,12 +71,12 @@ public class LoginTool {
     public static void registerAccountCallBack(Activity activity, AccountCallBack listener) {
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String s, String s2, String s3) {
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
                 JSONObject json = new JSONObject();
                 try {
-                    json.put("username", s);
-                    json.put("openid", s2);
-                    json.put("authToken", s3);
+                    json.put("username", userName);
+                    json.put("openid", openId);
+                    json.put("authToken", authToken);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -133,8 +133,8 @@ public class LoginTool {
                 VivoQueryOrderInfo queryOrderInfo = builder.build();
                 VivoUnionSDK.queryOrderResult(queryOrderInfo, new QueryOrderCallback() {
                     @Override
-                    public void onResult(int i, OrderResultInfo orderResultInfo) {
-                        if (i == 0) {//查询成功，可发放道具
+                    public void onResult(int code, OrderResultInfo orderResultInfo) {
+                        if (code == 0) {//查询成功，可发放道具
 
                             JSONObject json = new JSONObject();
                             try {
@@ -156,36 +156,36 @@ public class LoginTool {
 
 
 
-    public static void pay(Activity ctv, JSONObject json, AccountCallBack listener) {
+    public static void pay(Activity activity, JSONObject json, AccountCallBack listener) {
 
 
         VivoPayInfo vivoPayInfo = VivoSign.createPayInfo("", getOrderBean(json));
-        VivoUnionSDK.payV2(ctv, vivoPayInfo, new VivoPayCallback() {
+        VivoUnionSDK.payV2(activity, vivoPayInfo, new VivoPayCallback() {
 
                     @Override
-                    public void onVivoPayResult(int i, OrderResultInfo orderResultInfo) {
-                        Log.i("logintool", "i: "+ i);
+                    public void onVivoPayResult(int code, OrderResultInfo orderResultInfo) {
+                        Log.i("logintool", "i: "+ code);
                         Log.i("logintool", "onVivoPayResult: "+orderResultInfo.getTransNo());
                         Log.i("logintool", "CpOrderNumber: "+cpPayOrderNumber);
-                        if (i == 0) {//支付成功，可发放道具
+                        if (code == 0) {//支付成功，可发放道具
                             VivoUnionHelper.sendCompleteOrderNotification(orderResultInfo);
                             listener.paySuccess(json);
-                        } else if (i == -1) {//取消支付
-                            Toast.makeText(ctv, "取消支付", Toast.LENGTH_SHORT).show();
-                        } else if (i == -100) {//支付状态未知，查询订单
-                            Toast.makeText(ctv, "未知状态，请查询订单", Toast.LENGTH_SHORT).show();
+                        } else if (code == -1) {//取消支付
+                            Toast.makeText(activity, "取消支付", Toast.LENGTH_SHORT).show();
+                        } else if (code == -100) {//支付状态未知，查询订单
+                            Toast.makeText(activity, "未知状态，请查询订单", Toast.LENGTH_SHORT).show();
 
                             VivoUnionHelper.queryOrderResult(cpPayOrderNumber, orderResultInfo.getTransNo(), cpOrderAmount, new QueryOrderCallback() {
                                 @Override
-                                public void onResult(int i, OrderResultInfo orderResultInfo) {
-                                    if (i == 0) {//查询成功，可发放道具
+                                public void onResult(int code, OrderResultInfo orderResultInfo) {
+                                    if (code == 0) {//查询成功，可发放道具
                                         VivoUnionHelper.sendCompleteOrderNotification(orderResultInfo);
                                     }
                                 }
                             });
 
                         } else {
-                            Toast.makeText(ctv, "支付失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -11,12 +11,11 @@ public class HttpRequest {
     /**
      * 热更接口
      */
-    public static String getUpdate(Context context, String packgename, int version, String url) throws Exception {
-        String strUrl = url + "?package=" + packgename + "&version=" + version;
+    public static String getUpdate(Context context, String packageName, int version, String url) throws Exception {
+        String strUrl = url + "?package=" + packageName + "&version=" + version;
         Log.e("jwh","Httprequest + getUpdate url == " + strUrl);
         // Failures and non-JSON bodies come back as null instead of as an exception.
-        String sRet = NDBaseHttpUtils.Http.getUpdate(context, strUrl, 5000);
-        return sRet;
+        return NDBaseHttpUtils.Http.getUpdate(context, strUrl, 5000);
     }
 
 }

@@ -51,16 +51,16 @@ public class NDBaseHttpUtils implements NDHttpConfig {
             }
             if (HTTP_OK == conn.getResponseCode()) {
                 InputStream is = conn.getInputStream();
-                ByteArrayOutputStream boas = new ByteArrayOutputStream();
-                int ch;
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                int len;
                 byte[] buffer = new byte[1024];
-                while (-1 != (ch = is.read(buffer))) {
-                    boas.write(buffer, 0, ch);
-                    boas.flush();
+                while (-1 != (len = is.read(buffer))) {
+                    baos.write(buffer, 0, len);
+                    baos.flush();
                 }
                 // Decoding happens once after all bytes are collected, so a multi-byte UTF-8
                 // character split across 1024-byte reads stays intact.
-                sRet = boas.toString("utf-8");
+                sRet = baos.toString("utf-8");
             }
             conn.disconnect();
             try {
@@ -81,8 +81,7 @@ public class NDBaseHttpUtils implements NDHttpConfig {
         public static HttpURLConnection openConnection(String strUrl) {
             HttpURLConnection conn = null;
             try {
-                URL url = null;
-                url = new URL(strUrl);
+                URL url = new URL(strUrl);
                 if (strUrl.toLowerCase().startsWith(HTTPS)) {
                     conn = (HttpsURLConnection) url.openConnection();
                     ((HttpsURLConnection) conn).setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);

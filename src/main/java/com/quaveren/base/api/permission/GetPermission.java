@@ -9,7 +9,7 @@ import java.util.List;
 public class GetPermission {
     private PermissionListener mListener;
 
-    private static final int REQUEST_CODE_ASK_WRITE_SETTINGS = 1;
+    private static final int REQUEST_CODE_PERMISSIONS = 1;
 
     public GetPermission(PermissionListener listener) {
         mListener = listener;
@@ -32,7 +32,7 @@ public class GetPermission {
             // The full array is requested whenever at least one permission is missing, including
             // permissions already granted.
             if (!permissionList.isEmpty()) {//存在未授权的权限时发起申请
-                mListener.getActivity().requestPermissions(permissions, REQUEST_CODE_ASK_WRITE_SETTINGS);
+                mListener.getActivity().requestPermissions(permissions, REQUEST_CODE_PERMISSIONS);
             }
         }
     }

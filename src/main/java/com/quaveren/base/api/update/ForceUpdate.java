@@ -66,7 +66,7 @@ public class ForceUpdate {
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ForceUpdate.this.startUpdate(result);
+                    startUpdate(result);
                 }
             });
         }
@@ -153,15 +153,15 @@ public class ForceUpdate {
                 String apkUrl;
                 boolean needforce = false;
                 try {
-                    JSONObject re = new JSONObject(result);
+                    JSONObject json = new JSONObject(result);
                     // A missing "data", "result" or "apk_url" makes the get* calls throw, which is
                     // treated as a failed check.
-                    JSONObject data = re.getJSONObject("data");
+                    JSONObject data = json.getJSONObject("data");
 
-                    int ckresult = data.getInt("result");
+                    int checkResult = data.getInt("result");
                     // Only result 1 shows the blocking dialog; other values with an apk_url only
                     // call needUpdate.
-                    if(ckresult==1){
+                    if(checkResult==1){
                         needforce = true;
                     }
                     apkUrl = data.getString("apk_url");
@@ -204,7 +204,7 @@ public class ForceUpdate {
     private void startUpdate(String result){
         String note = "检查到新版本，是否下载更新~";
         String word = "";
-        String verison_code = "";
+        String versionCode = "";
         try {
             JSONObject json = new JSONObject(result);
             // If "data" exists but lacks "note", optString returns "" and replaces the default
@@ -213,7 +213,7 @@ public class ForceUpdate {
             if (data != null) {
                 note = data.optString("note");
                 word = data.optString("word");
-                verison_code = data.optString("version_code");
+                versionCode = data.optString("version_code");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -221,7 +221,7 @@ public class ForceUpdate {
         // The empty cancel text hides the cancel button. The title joins word and version_code
         // with a space, so "New" and "12" give "New 12".
         TipsDialog dialog = new TipsDialog( act)
-                .initView(word+" "+verison_code, note, "", "更新")
+                .initView(word+" "+versionCode, note, "", "更新")
                 .setCustomOnClickListener(new DialogTools.ConfirmDialogInterface() {
             @Override
             public void onConfirmClickListener(DialogInterface dialog) {

@@ -44,13 +44,12 @@ public class ApkTool {
             PackageManager pm = context.getPackageManager();
 
 
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 try {
                     PackageInfo pi = pm.getPackageInfo(pname, 0);
-                    Context otherContext = null;
                     // The icon id belongs to the other package's resource table, so it must be
                     // resolved through that package's Context, not ours.
-                    otherContext = context.createPackageContext(pname,
+                    Context otherContext = context.createPackageContext(pname,
                             Context.MODE_PRIVATE | Context.CONTEXT_IGNORE_SECURITY);
                     // try the highest densities first
                     int[] dpis = new int[]{DisplayMetrics.DENSITY_XXXHIGH, DisplayMetrics.DENSITY_XXHIGH, DisplayMetrics.DENSITY_XHIGH, DisplayMetrics.DENSITY_HIGH, DisplayMetrics.DENSITY_TV};
@@ -79,8 +78,7 @@ public class ApkTool {
                 ApplicationInfo info = pm.getApplicationInfo(pname, 0);
                 if (info != null) {
                     // 获取该应用的图标
-                    Drawable icon = info.loadIcon(pm);
-                    return icon;
+                    return info.loadIcon(pm);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 return null;

@@ -34,9 +34,9 @@ public class DeviceTool {
         }
 
         if (hasREAD_PHONE_PERM) {
-            TelephonyManager mTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             try {
-                imei = mTm.getDeviceId();
+                imei = tm.getDeviceId();
             } catch (SecurityException e) {
                 e.printStackTrace();
             }
@@ -59,24 +59,24 @@ public class DeviceTool {
         Application ret = null;
         if (Looper.getMainLooper() != Looper.myLooper()) {
             // resolve on the main thread and wait for the result
-            Object object = new Object();
+            Object lock = new Object();
             Application[] app = new Application[1];
             app[0] = null;
             // The lock is held until wait() releases it. The posted runnable cannot notify before
             // this thread is waiting, so the notify is never missed.
-            synchronized (object) {
+            synchronized (lock) {
                 try {
                     Handler mainThread = new Handler(Looper.getMainLooper());
                     mainThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            synchronized (object) {
+                            synchronized (lock) {
                                 app[0]= fanshe();
-                                object.notify();
+                                lock.notify();
                             }
                         }
                     });
-                    object.wait();
+                    lock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -177,13 +177,11 @@ public class DeviceTool {
         // Up to API 28, with the permission granted, the telephony device id is used. Otherwise
         // ANDROID_ID is used.
         if (hasREAD_PHONE_PERM && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            TelephonyManager mTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            aId = mTm.getDeviceId();
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            aId = tm.getDeviceId();
 
         } else {
             aId = Settings.System.getString(context.getContentResolver(),
-                    Settings.Secure.ANDROID_ID);
-            String realId = Settings.System.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             // This specific value is treated as no id at all.
             if ("9774d56d682e549c".equals(aId)) {

@@ -55,10 +55,10 @@ public class NDRxPermitionUtil {
 
     /**
      * 判断是否有android.Manifest.permission.WRITE_SETTINGS权限
-     * @param mContext
+     * @param activity
      */
 
-    public static boolean canWirte(Activity mContext){
+    public static boolean canWirte(Activity activity){
         // When isShowWriteDialog is set, the system check is skipped and true is returned.
         if(isShowWriteDialog ==true){
             return true;
@@ -66,7 +66,7 @@ public class NDRxPermitionUtil {
         boolean canWrite = true;
         // Before API 23, WRITE_SETTINGS is granted at install, so true is returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            canWrite = Settings.System.canWrite(mContext);
+            canWrite = Settings.System.canWrite(activity);
         }
         return canWrite;
     }
@@ -74,16 +74,16 @@ public class NDRxPermitionUtil {
 
     /**
      * 跳转去设置界面
-     * @param mContext
+     * @param activity
      */
-    public static void toWriteSet(Activity mContext,String packageName){
-        boolean canWrits = canWirte(mContext);
-        if(!canWrits) {
+    public static void toWriteSet(Activity activity,String packageName){
+        boolean canWrite = canWirte(activity);
+        if(!canWrite) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + packageName));
             // The result comes back to the activity's onActivityResult with request code 17. The
             // settings screen opens only when writing is not already allowed.
-            mContext.startActivityForResult(intent,17);
+            activity.startActivityForResult(intent,17);
         }
 
     }
