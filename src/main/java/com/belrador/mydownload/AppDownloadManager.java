@@ -36,7 +36,7 @@ public class AppDownloadManager {
 
 
     private DownloadManager mDownloadManager;// 系统下载服务
-    private Map<String, String> stringMap = new ConcurrentHashMap<>();
+    private Map<String, String> apkNames = new ConcurrentHashMap<>();
 
     private boolean isInitMapId = true;
 
@@ -76,21 +76,21 @@ public class AppDownloadManager {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<DownloadBean> query = mDownloadDao.findAll();
-                    for (int i = 0; i < query.size(); i++) {
-                        DownloadBean downloadBean = query.get(i);
+                    List<DownloadBean> downloads = mDownloadDao.findAll();
+                    for (int i = 0; i < downloads.size(); i++) {
+                        DownloadBean downloadBean = downloads.get(i);
                         String apk_name = downloadBean.getApk_name();
                         int apk_rep_id = downloadBean.getApk_rep_id();
                         // 只查询进度，不回调
-                        int[] ints = updateView(apk_rep_id, apk_name, false);
+                        int[] bytesAndStatus = updateView(apk_rep_id, apk_name, false);
                         Log.d(TAG, apk_name + "");
 
-                        if (ints.length == 3) {
-                            if (ints[0] != ints[1]) {// 未下载完，加入缓存
-                                stringMap.put(String.valueOf(apk_rep_id), apk_name);
+                        if (bytesAndStatus.length == 3) {
+                            if (bytesAndStatus[0] != bytesAndStatus[1]) {// 未下载完，加入缓存
+                                apkNames.put(String.valueOf(apk_rep_id), apk_name);
                             } else {
                                 // 已下载字节数等于总字节数，删除该记录
-                                Log.d(TAG, mDownloadDao.delete((long) apk_rep_id) + "");
+                                Log.d(TAG, mDownloadDao.delete(apk_rep_id) + "");
                             }
                         }
                     }
@@ -149,7 +149,7 @@ public class AppDownloadManager {
 
         // 将下载任务加入下载队列，返回一个下载ID请求
         long reqId = mDownloadManager.enqueue(request);
-        stringMap.put(String.valueOf(reqId), valueName);
+        apkNames.put(String.valueOf(reqId), valueName);
 
         // 绑定数据库
         mDownloadDao.add(url, valueName, (int) reqId, 1);
@@ -161,14 +161,14 @@ public class AppDownloadManager {
      * 取消下载
      */
     public void cancel() {
-        for (Map.Entry<String, String> entry : stringMap.entrySet()) {
+        for (Map.Entry<String, String> entry : apkNames.entrySet()) {
             long key = Long.valueOf(entry.getKey());
             if (mDownloadManager != null) {
                 mDownloadManager.remove(key);
             }
             mDownloadDao.delete(key);
         }
-        stringMap.clear();
+        apkNames.clear();
     }
 
     /**
@@ -212,7 +212,7 @@ public class AppDownloadManager {
      * @param reqId 下载ID
      * @return {已下载字节数, 总字节数, 状态}
      */
-    private int[] updateView(long reqId, String nameVer, boolean flag) {
+    private int[] updateView(long reqId, String nameVer, boolean notifyListener) {
         if (mDownloadManager == null) return new int[]{};
 
         int[] bytesAndStatus = new int[]{0, 0, 0};
@@ -236,7 +236,7 @@ public class AppDownloadManager {
             }
         }
 
-        if (flag && mUpdateListener != null) {
+        if (notifyListener && mUpdateListener != null) {
             mUpdateListener.update(bytesAndStatus[0], bytesAndStatus[1], nameVer);
         }
 
@@ -255,7 +255,7 @@ public class AppDownloadManager {
      */
     private void remove(long downloadId) {
         if (downloadId == -1L) return;
-        String nameVer = stringMap.remove(String.valueOf(downloadId));
+        String nameVer = apkNames.remove(String.valueOf(downloadId));
         mDownloadDao.delete(downloadId);
         if (mUpdateListener != null) mUpdateListener.update(1, 1, nameVer);
     }
@@ -285,9 +285,7 @@ public class AppDownloadManager {
     private void installApk(Context ctx, long reqId) {
         if (mDownloadManager == null) return;
 
-        Intent intent = new Intent();
-        intent.setAction(Intent.ACTION_VIEW);
-        String nameVer = stringMap.get(String.valueOf(reqId));
+        String nameVer = apkNames.get(String.valueOf(reqId));
         if (!TextUtils.isEmpty(nameVer)) {
             File file = new File(ctx.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), nameVer);
             if (file.exists()) MyDownloadUtils.install_apk(ctx, file);
@@ -325,7 +323,7 @@ public class AppDownloadManager {
      * @return 是否在下载缓存中
      */
     public boolean isDownload(String url) {
-        return stringMap.containsValue(getValueName(url));
+        return apkNames.containsValue(getValueName(url));
     }
 
     public static String getValueName(String url) {
@@ -353,7 +351,7 @@ public class AppDownloadManager {
             super.onChange(selfChange);
 
             Log.i(TAG, "检查下载进度：");
-            for (Map.Entry<String, String> entry : stringMap.entrySet()) {
+            for (Map.Entry<String, String> entry : apkNames.entrySet()) {
                 long key = Long.valueOf(entry.getKey());
                 String value = entry.getValue();
                 updateView(key, value);

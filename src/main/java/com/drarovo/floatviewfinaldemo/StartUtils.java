@@ -55,23 +55,23 @@ public class StartUtils {
     }
 
     public interface ChangeDataListener {
-        void onLoad(String s, boolean b);
+        void onLoad(String accessToken, boolean isLogin);
 
         void finish();
     }
 
 
-    public void SaveToken(String s, final boolean isLogin) {
-        EntityUser user = DataController.get().getGson().fromJson(s, EntityUser.class);
+    public void SaveToken(String json, final boolean isLogin) {
+        EntityUser user = DataController.get().getGson().fromJson(json, EntityUser.class);
         StringBuffer stringBuffer = new StringBuffer(userCheckUrl);
         final String url = stringBuffer.append(user.getAuthorization_code()).append("&client_id=").append(DataController.get().getAppId()).append("&client_secret=").append(DataController.get().getAppSecret()).toString();
         uid = user.getInfo().getUid();
         HttpTools.get(url, new VolleyListener() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 String access_token = "";
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     access_token = jsonObject.optString("access_token", "");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -120,13 +120,13 @@ public class StartUtils {
         task = s;
     }
 
-    public void showImage(NetworkImageView imageView, String s) {
-        imageView.setImageUrl(s, HttpTools.getImageLoader());
+    public void showImage(NetworkImageView imageView, String url) {
+        imageView.setImageUrl(url, HttpTools.getImageLoader());
     }
 
-    public void showImage(NetworkImageView networkImageView, String s, int defaultId) {
+    public void showImage(NetworkImageView networkImageView, String url, int defaultId) {
         networkImageView.setDefaultImageResId(defaultId);
-        networkImageView.setImageUrl(s, HttpTools.getImageLoader());
+        networkImageView.setImageUrl(url, HttpTools.getImageLoader());
     }
 
     public StartUtils() {
@@ -171,20 +171,20 @@ public class StartUtils {
         } else if (apk.getDownload_url().equals("2")) {
             //进入微信群去的
             if (!TextUtils.isEmpty(wechat_grup)) {
-                showLogoutDialog(manager.getContext(), wechat_grup);
+                showImageDialog(manager.getContext(), wechat_grup);
             } else showToast("暂未开通");
         } else if (apk.getDownload_url().equals("3")) {
             //这里是显示 图片的
-            showLogoutDialog(manager.getContext(), pic);
+            showImageDialog(manager.getContext(), pic);
         } else {
             MyDownloadUtils.download(manager, apk.get_package(), apk.getDownload_url(), apk.getName(), apk.getName());
         }
 
     }
 
-    public void webLogin(final Activity activity, String url, final boolean isLogin, int s) {
+    public void webLogin(final Activity activity, String url, final boolean isLogin, int startActivityType) {
         L.d("RedPacketTools webLogin :");
-        if (s == 0) {
+        if (startActivityType == 0) {
             if (dialog == null || dialog.getOwnerActivity() != activity) {
                 dialog = startLoginDialog(activity);
                 dialog.setOwnerActivity(activity);
@@ -245,8 +245,8 @@ public class StartUtils {
         }
     }
 
-    private void showLogoutDialog(Context activity, String s) {
-        new ImageViewDialog(activity, s).show();
+    private void showImageDialog(Context context, String url) {
+        new ImageViewDialog(context, url).show();
     }
 
     public String getUserCenter() {

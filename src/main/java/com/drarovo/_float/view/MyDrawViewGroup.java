@@ -183,12 +183,10 @@ public class MyDrawViewGroup extends FrameLayout {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                animatorTranslation = new ObjectAnimator();
                 animatorTranslation = ObjectAnimator.ofFloat(logoView, "translationX", 0, -logoView.getMeasuredWidth() * 2 / 3);
                 animatorTranslation.setDuration(500);
                 animatorTranslation.start();
             } else if (msg.what == 1) {
-                animatorTranslation = new ObjectAnimator();
                 animatorTranslation = ObjectAnimator.ofFloat(logoView, "translationX", 0, logoView.getMeasuredWidth() * 2 / 3);
                 animatorTranslation.setDuration(500);
                 animatorTranslation.start();
@@ -210,10 +208,10 @@ public class MyDrawViewGroup extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (isFirstLayout) {
-            int top2 = getHeight() / 2 - redView.getMeasuredHeight() / 2;
-            redView.layout(0, top2, 0 + redView.getMeasuredWidth(), top2 + redView.getMeasuredHeight());
+            int childTop = getHeight() / 2 - redView.getMeasuredHeight() / 2;
+            redView.layout(0, childTop, 0 + redView.getMeasuredWidth(), childTop + redView.getMeasuredHeight());
             // 重置 logo的位置
-            logoView.layout(0, top2, 0 + redView.getMeasuredWidth(), top2 + redView.getMeasuredHeight());
+            logoView.layout(0, childTop, 0 + redView.getMeasuredWidth(), childTop + redView.getMeasuredHeight());
             View childAt = getChildAt(0);
             childAt.layout(getWidth() - childAt.getMeasuredWidth(), getHeight() - childAt.getMeasuredHeight(), getWidth(), getHeight());
             Log.d(TAG, "onLayout");
